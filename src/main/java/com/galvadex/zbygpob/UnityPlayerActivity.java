@@ -1,0 +1,7 @@
+package com.galvadex.zbygpob;
+
+/**
+ * Adds no members, so all behavior is inherited from UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
