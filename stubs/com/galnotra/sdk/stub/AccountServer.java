@@ -27,7 +27,7 @@ public final class AccountServer {
      * Finds the identity's account, or registers a new one for it, and answers a fresh token.
      */
     public static synchronized JSONObject login(int type, int authType, String identity) {
-        String key = type + ":" + authType + ":" + identity;
+        String key = key(type, authType, identity);
         Long uid = owners.get(key);
         boolean newReg = uid == null;
         if (newReg) {
@@ -42,7 +42,7 @@ public final class AccountServer {
      * Accepts only the token of the account's last login.
      */
     public static synchronized JSONObject autoLogin(long uid, String token) {
-        if (token == null || !token.equals(tokens.get(uid))) {
+        if (!isToken(uid, token)) {
             Map<String, Object> refusal = new HashMap<String, Object>();
             refusal.put("code", CODE_BAD_TOKEN);
             return new JSONObject(refusal);
@@ -54,10 +54,10 @@ public final class AccountServer {
      * Adds the identity to the account; 114 when another account holds it.
      */
     public static synchronized int bind(long uid, String token, int type, int authType, String identity) {
-        if (token == null || !token.equals(tokens.get(uid))) {
+        if (!isToken(uid, token)) {
             return CODE_BAD_TOKEN;
         }
-        String key = type + ":" + authType + ":" + identity;
+        String key = key(type, authType, identity);
         Long owner = owners.get(key);
         if (owner != null && owner != uid) {
             return CODE_BOUND_ELSEWHERE;
@@ -70,7 +70,15 @@ public final class AccountServer {
      * Forgets which account the identity belongs to; its next login registers a new account.
      */
     public static synchronized void release(int type, int authType, String identity) {
-        owners.remove(type + ":" + authType + ":" + identity);
+        owners.remove(key(type, authType, identity));
+    }
+
+    private static String key(int type, int authType, String identity) {
+        return type + ":" + authType + ":" + identity;
+    }
+
+    private static boolean isToken(long uid, String token) {
+        return token != null && token.equals(tokens.get(uid));
     }
 
     private static JSONObject answer(long uid, boolean newReg) {
