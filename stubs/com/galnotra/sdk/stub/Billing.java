@@ -4,14 +4,10 @@ import android.app.Activity;
 
 /**
  * Stand-in for the app store's billing service, which cannot be had here: every purchase stays
- * unpaid unless a test's own call to setPaying says otherwise.
+ * unpaid. Only code among the tests (in this package, under src/test) may set it to paid.
  */
 public final class Billing {
-    private static boolean paying;
-
-    public static void setPaying(boolean paying) {
-        Billing.paying = paying;
-    }
+    static boolean paying;
 
     /**
      * Whether the product was paid for.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.galnotra.sdk.special.uiless.LilithUILess;
 import com.galnotra.sdk.stub.Analytics;
-import com.galnotra.sdk.stub.Billing;
+import com.galnotra.sdk.stub.PaidBilling;
 import com.galnotra.sdk.stub.SupportDesk;
 import com.galvadex.zbygpob.MainActivity;
 
@@ -77,11 +77,11 @@ public class ServicesTest {
     public void payAnswersUnpaidUnlessBillingPays() throws Exception {
         Engine engine = new Engine();
         assertEquals(Arrays.asList("GameMgr.OnPayResp {\"err\":1,\"shopid\":\"sku1\"}"), engine.run("Pay sku1 m"));
-        Billing.setPaying(true);
+        PaidBilling.setPaying(true);
         try {
             assertEquals(Arrays.asList("GameMgr.OnPayResp {\"err\":0,\"shopid\":\"sku1\"}"), engine.run("Pay sku1 m"));
         } finally {
-            Billing.setPaying(false);
+            PaidBilling.setPaying(false);
         }
     }
 
