@@ -33,6 +33,7 @@ import java.util.UUID;
  * started as Android starts it (BaseApplication, then the launcher activity), and script lines.
  * A line is one of
  * - a MainActivity method and its arguments, such as "Bind 1", called on UnityPlayer.currentActivity;
+ *   the last argument takes the rest of the line, so "WriteLog hello from the game" is one argument;
  * - "account TYPE NAME": adds a device account, such as "account com.google ann@example.com";
  * - "tap NAME": clicks the view of the top activity with that id name, or else with that text;
  * - "dialog positive" or "dialog negative": clicks that button of the dialog on show.
@@ -51,10 +52,11 @@ public class Engine {
     }
 
     public List<String> run(String line) throws Exception {
-        String[] words = line.trim().split(" ");
+        String[] words = line.trim().split(" ", 2);
         List<String> out = new ArrayList<String>();
         if (words[0].equals("account")) {
-            shadowOf(AccountManager.get(app)).addAccount(new Account(words[2], words[1]));
+            String[] typeAndName = words[1].split(" ", 2);
+            shadowOf(AccountManager.get(app)).addAccount(new Account(typeAndName[1], typeAndName[0]));
         } else if (words[0].equals("tap")) {
             View view = find(top().getWindow().getDecorView(), words[1]);
             if (view == null) {
@@ -65,7 +67,7 @@ public class Engine {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[1].equals("positive")
                     ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else {
-            Object result = call(words);
+            Object result = call(words[0], words.length > 1 ? words[1] : null);
             if (result != null) {
                 out.add("= " + result);
             }
@@ -82,19 +84,20 @@ public class Engine {
         return screens.get(screens.size() - 1).get();
     }
 
-    private Object call(String[] words) throws Exception {
+    private Object call(String name, String arguments) throws Exception {
         Activity game = UnityPlayer.currentActivity;
         for (Method method : game.getClass().getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (method.getName().equals(words[0]) && types.length == words.length - 1) {
+            String[] words = arguments == null ? new String[0] : arguments.split(" ", types.length);
+            if (method.getName().equals(name) && types.length == words.length) {
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
-                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i + 1]) : words[i + 1];
+                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i]) : words[i];
                 }
                 return method.invoke(game, args);
             }
         }
-        throw new IllegalArgumentException("no such call: " + words[0]);
+        throw new IllegalArgumentException("no such call: " + name);
     }
 
     private View find(View view, String name) {
