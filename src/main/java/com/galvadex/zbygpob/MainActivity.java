@@ -334,7 +334,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
         // Drops the outer braces. A meta shorter than two characters makes substring throw.
         meta = meta.substring(1, meta.length() - 1);
         Log.e(TAG, "ShowHelpShiftFAQ meta:" + meta+ ",tag:" + tag);
-        final String[] metaKVs = meta.split(",");
+        final String[] metaKVs = meta.isEmpty() ? new String[0] : meta.split(",");
         for(String metaKV : metaKVs) {
             // Keys and values must not contain ',' or ':'. A pair without ':' makes kv[1] throw
             // ArrayIndexOutOfBoundsException, and text after a second ':' is lost.

@@ -59,9 +59,13 @@ public class ServicesTest {
 
     @Test
     public void showHelpShiftFAQHandsMetadataAndTags() throws Exception {
-        new Engine().run("ShowHelpShiftFAQ {\"a\":\"1\",\"b\":\"2\"} x,y");
+        Engine engine = new Engine();
+        engine.run("ShowHelpShiftFAQ {\"a\":\"1\",\"b\":\"2\"} x,y");
         assertEquals("{a=1, b=2}", new TreeMap<String, String>(SupportDesk.metadata).toString());
         assertEquals(Arrays.asList("x", "y"), SupportDesk.tags);
+        engine.run("ShowHelpShiftFAQ {} z");
+        assertTrue(SupportDesk.metadata.isEmpty());
+        assertEquals(Arrays.asList("z"), SupportDesk.tags);
     }
 
     @Test

@@ -60,6 +60,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
                     sendQuickLoginFailure(ret, errCode);
                     break;
                 case TYPE_GOOGLE_LOGIN:
+                default:
                     sendAutoLoginFailureType6(ret, errCode);
                     break;
             }
@@ -91,6 +92,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
                     finishQuickLogin();
                     break;
                 case TYPE_GOOGLE_LOGIN:
+                default:
                     User user = ((UserLoginModule) ModuleManager.getInstance().getModule(0)).user;
                     if (user != null) {
                         Intent intent = new Intent(IntentActions.SdkCallback.getAction(this));
@@ -219,7 +221,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
     }
 
     public static void forwardFailure(UILessAutoLoginActivity instance, LoginType type, int errorCode) {
-        instance.sendQuickLoginFailure(type, -1);
+        instance.sendQuickLoginFailure(type, errorCode);
     }
 
     private void sendQuickLoginSuccess() {
