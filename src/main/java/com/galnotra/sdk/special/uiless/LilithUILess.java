@@ -32,9 +32,7 @@ public class LilithUILess extends LilithSDK implements UILessLoginApi {
         // Both arguments must be non-null, or no activity is started.
         if (activity != null && loginType != null) {
             Intent intent = new Intent(activity, UILessSwitchLoginActivity.class);
-            // The target activity must read the type under "login_type"; bindLogin uses
-            // "bind_type" instead.
-            intent.putExtra("login_type", loginType);
+            intent.putExtra(UILessSwitchLoginActivity.EXTRA_LOGIN_TYPE, loginType);
             activity.startActivity(intent);
         }
     }
@@ -86,15 +84,7 @@ public class LilithUILess extends LilithSDK implements UILessLoginApi {
             // and an "errMsg" entry; a null callback means nothing is reported.
             Bundle bundle = new Bundle();
             bundle.putString("errMsg", "Service unavailable");
-            try {
-                // keeps the RemoteException catch valid
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                sdkRemoteCallback.onResult(false, -1, bundle);
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
-            }
+            sdkRemoteCallback.onResult(false, -1, bundle);
         }
     }
 
@@ -112,15 +102,7 @@ public class LilithUILess extends LilithSDK implements UILessLoginApi {
             // is absent.
             Bundle bundle = new Bundle();
             bundle.putString("errMsg", "Service unavailable");
-            try {
-                // keeps the RemoteException catch valid
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                sdkRemoteCallback.onResult(false, -1, bundle);
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
-            }
+            sdkRemoteCallback.onResult(false, -1, bundle);
         }
     }
 }
