@@ -28,9 +28,9 @@ public class UILessAccoutnActionActivity extends UILessBaseDialogActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_sp_uiless_account_action);
-        backButton = ((Button) findViewById(R.id.btn_back));
-        linkButton = ((Button) findViewById(R.id.btn_link));
-        switchButton = (Button) findViewById(R.id.btn_switch);
+        backButton = findViewById(R.id.btn_back);
+        linkButton = findViewById(R.id.btn_link);
+        switchButton = findViewById(R.id.btn_switch);
         backButton.setOnClickListener(clickListener);
         linkButton.setOnClickListener(clickListener);
         switchButton.setOnClickListener(clickListener);
@@ -44,13 +44,12 @@ public class UILessAccoutnActionActivity extends UILessBaseDialogActivity implem
         } else if (clickView == linkButton) {
             // 关联
             final Intent intent = new Intent(this, UILessSwitchOrLinkActivity.class);
-            // 0 asks the target screen to link; 1 asks it to switch.
-            intent.putExtra("params_action_type", 0);
+            intent.putExtra(UILessSwitchOrLinkActivity.ACTION_TYPE_KEY, UILessSwitchOrLinkActivity.ACTION_LINK);
             startActivity(intent);
         } else if (clickView == switchButton) {
             // 切换账户
             final Intent intent = new Intent(this, UILessSwitchOrLinkActivity.class);
-            intent.putExtra("params_action_type", 1);
+            intent.putExtra(UILessSwitchOrLinkActivity.ACTION_TYPE_KEY, UILessSwitchOrLinkActivity.ACTION_SWITCH);
             startActivity(intent);
         }
     }

@@ -104,7 +104,7 @@ public class UILessSwitchOrLinkActivity extends UILessBaseDialogActivity impleme
     }
 
     private void reAuthenticate(LoginType loginType) {
-        BaseLoginStrategy authStrategy = LoginStrategyFactory.createStrategy(UILessSwitchOrLinkActivity.this, loginType,
+        BaseLoginStrategy authStrategy = LoginStrategyFactory.createStrategy(this, loginType,
                 new ReAuthListener(this, loginType));
         if (authStrategy != null) {
             // If no strategy can be built here, nothing is broadcast and the activity stays open.
@@ -241,27 +241,27 @@ public class UILessSwitchOrLinkActivity extends UILessBaseDialogActivity impleme
         }
     }
 
-    private void showSwitchDialog(final Map<String, String> params, final BaseLoginStrategy callback) {
+    private void showSwitchDialog(final Map<String, String> params, final BaseLoginStrategy strategy) {
         // Without params or a strategy the activity closes and sends no broadcast.
-        if (params == null || callback == null) {
+        if (params == null || strategy == null) {
             dismissSelf();
             return;
         }
         // Facebook text is the default, so any type other than Google gets the Facebook message.
-        int title = R.string.lilith_sdk_sp_uiless_swith_or_link_fb_switch_msg;
-        switch (callback.getType()) {
+        int message = R.string.lilith_sdk_sp_uiless_swith_or_link_fb_switch_msg;
+        switch (strategy.getType()) {
             case TYPE_FACEBOOK_LOGIN:
-                title = R.string.lilith_sdk_sp_uiless_swith_or_link_fb_switch_msg;
+                message = R.string.lilith_sdk_sp_uiless_swith_or_link_fb_switch_msg;
                 break;
             case TYPE_GOOGLE_LOGIN:
-                title = R.string.lilith_sdk_sp_uiless_swith_or_link_google_switch_msg;
+                message = R.string.lilith_sdk_sp_uiless_swith_or_link_google_switch_msg;
                 break;
         }
         AlertDialog dialog = DialogUtils.createBuilder(this)
                 .setCancelable(false)
-                .setMessage(title)
+                .setMessage(message)
                 .setNegativeButton(R.string.lilith_sdk_abroad_common_cancel, new SwitchCancelClickListener(this))
-                .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm, new SwitchConfirmClickListener(this, params, callback))
+                .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm, new SwitchConfirmClickListener(this, params, strategy))
                 .create();
         // Touching outside cancels the dialog without running either button listener.
         dialog.setCanceledOnTouchOutside(true);
@@ -332,13 +332,13 @@ public class UILessSwitchOrLinkActivity extends UILessBaseDialogActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_sp_uiless_switch_or_link);
-        backButton = (Button) findViewById(R.id.btn_back);
-        closeButton = (Button) findViewById(R.id.btn_close);
-        titleView = (TextView) findViewById(R.id.title);
-        facebookButton = (Button) findViewById(R.id.fb_btn);
-        googleButton = (Button) findViewById(R.id.google_btn);
-        facebookLabel = (TextView) findViewById(R.id.fb_label);
-        googleLabel = (TextView) findViewById(R.id.google_label);
+        backButton = findViewById(R.id.btn_back);
+        closeButton = findViewById(R.id.btn_close);
+        titleView = findViewById(R.id.title);
+        facebookButton = findViewById(R.id.fb_btn);
+        googleButton = findViewById(R.id.google_btn);
+        facebookLabel = findViewById(R.id.fb_label);
+        googleLabel = findViewById(R.id.google_label);
 
         backButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
@@ -348,7 +348,7 @@ public class UILessSwitchOrLinkActivity extends UILessBaseDialogActivity impleme
         // title unset, registers no callbacks and attaches no listener to the Facebook or Google
         // button.
         if (intent != null && intent.hasExtra(ACTION_TYPE_KEY)) {
-            actionType = intent.getIntExtra(ACTION_TYPE_KEY, 0);
+            actionType = intent.getIntExtra(ACTION_TYPE_KEY, ACTION_LINK);
         }
 
         switch (actionType) {
