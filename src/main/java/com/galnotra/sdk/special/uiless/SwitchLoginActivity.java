@@ -33,16 +33,16 @@ public class SwitchLoginActivity extends BaseLoginActivity {
     private ProtocolWidget protocolWidget;
 
     @Override
-    protected final void handleLoginFailure(int i) {
-        LogUtils.d(TAG, "Login failed, errCode = " + i);
+    protected final void handleLoginFailure(int errCode) {
+        LogUtils.d(TAG, "Login failed, errCode = " + errCode);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        LoginErrorHelper.showLoginError(SwitchLoginActivity.this, i);
+        LoginErrorHelper.showLoginError(this, errCode);
     }
 
     @Override
-    protected final void handleLoginSuccess(Map<String, String> map, JSONObject jSONObject) {
+    protected final void handleLoginSuccess(Map<String, String> result, JSONObject json) {
         LogUtils.d(TAG, "Login success...");
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -82,8 +82,8 @@ public class SwitchLoginActivity extends BaseLoginActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_abroad_activity_login);
 
-        buttonGroup = (ViewGroup) findViewById(R.id.login_btn_group);
-        protocolWidget = (ProtocolWidget) findViewById(R.id.widget_protocol);
+        buttonGroup = findViewById(R.id.login_btn_group);
+        protocolWidget = findViewById(R.id.widget_protocol);
         // The protocol widget is hidden on this screen, so onInterceptLoginClick never asks for
         // agreement here.
         protocolWidget.setVisibility(View.GONE);

@@ -39,29 +39,29 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
     protected final void onAutoLoginFailed(final int errCode, final Map<String, String> others) {
         super.onAutoLoginFailed(errCode, others);
         if (others != null) {
-            int t = -1;
-            int a = -1;
+            int type = -1;
+            int authType = -1;
             try {
                 if (others.containsKey("type")) {
-                    t = Integer.parseInt(others.get("type"));
+                    type = Integer.parseInt(others.get("type"));
                 }
                 if (others.containsKey("auth_type")) {
-                    a = Integer.parseInt(others.get("auth_type"));
+                    authType = Integer.parseInt(others.get("auth_type"));
                 }
-            } catch (NumberFormatException nfe) {
-                nfe.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
-            final LoginType ret = LoginType.parseValue(t, a);
-            switch (ret) {
+            final LoginType loginType = LoginType.parseValue(type, authType);
+            switch (loginType) {
                 case TYPE_AUTO_LOGIN:
                     startQuickLogin();
                     break;
                 case TYPE_QUICK_LOGIN:
-                    sendQuickLoginFailure(ret, errCode);
+                    sendQuickLoginFailure(loginType, errCode);
                     break;
                 case TYPE_GOOGLE_LOGIN:
                 default:
-                    sendAutoLoginFailureType6(ret, errCode);
+                    sendAutoLoginFailureType6(loginType, errCode);
                     break;
             }
         } else {
@@ -73,20 +73,20 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
     protected final void onAutoLoginSucceeded(final Map<String, String> others) {
         super.onAutoLoginSucceeded(others);
         if (others != null) {
-            int t = -1;
-            int a = -1;
+            int type = -1;
+            int authType = -1;
             try {
                 if (others.containsKey("type")) {
-                    t = Integer.parseInt(others.get("type"));
+                    type = Integer.parseInt(others.get("type"));
                 }
                 if (others.containsKey("auth_type")) {
-                    a = Integer.parseInt(others.get("auth_type"));
+                    authType = Integer.parseInt(others.get("auth_type"));
                 }
-            } catch (NumberFormatException nfe) {
-                nfe.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
-            final LoginType ret = LoginType.parseValue(t, a);
-            switch (ret) {
+            final LoginType loginType = LoginType.parseValue(type, authType);
+            switch (loginType) {
                 case TYPE_QUICK_LOGIN:
                 case TYPE_AUTO_LOGIN:
                     finishQuickLogin();

@@ -2,6 +2,7 @@ package com.galnotra.sdk.special.uiless;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.galnotra.sdk.abroad.activity.BindActivity;
 import com.galnotra.sdk.base.NotifyLifeCycle;
@@ -36,9 +37,9 @@ public class UILessBindActivity extends BindActivity {
     private final LifecycleListener bindCallback = new BindCallback(this);
 
     @Override
-    protected final void onBindResult(final int gameUid, final boolean isBinding) {
+    protected final void onBindResult(final int code, final boolean isBinding) {
         if (isBinding) {
-            switch (gameUid) {
+            switch (code) {
                 case 114:
                     if (waitingDialog != null && waitingDialog.isShowing()) {
                         waitingDialog.dismiss();
@@ -49,10 +50,10 @@ public class UILessBindActivity extends BindActivity {
                     }
                 // Case 114 falls through to here when no login info or strategy is held.
                 default:
-                    super.onBindResult(gameUid, isBinding);
+                    super.onBindResult(code, isBinding);
             }
         } else {
-            super.onBindResult(gameUid, isBinding);
+            super.onBindResult(code, isBinding);
         }
     }
 
@@ -121,9 +122,9 @@ public class UILessBindActivity extends BindActivity {
                 this,
                 R.dimen.lilith_sdk_version_check_dialog_width,
                 R.dimen.lilith_sdk_version_check_dialog_height);
-        // 8 equals View.GONE, hiding the title. Back and outside touches cannot close the dialog,
-        // so the user must pick confirm or cancel. Confirm receives the held info and strategy.
-        dialog.setTitleVisibility(8).setMessage(R.string.lilith_sdk_sp_uiless_switch_account_msg)
+        // Back and outside touches cannot close the dialog, so the user must pick confirm or
+        // cancel. Confirm receives the held info and strategy.
+        dialog.setTitleVisibility(View.GONE).setMessage(R.string.lilith_sdk_sp_uiless_switch_account_msg)
                 .setNegativeButton(R.string.lilith_sdk_abroad_common_cancel, new CancelClickListener(this))
                 .setPositiveButton(R.string.lilith_sdk_abroad_common_confirm, new ConfirmClickListener(this, info, strategy))
                 .setCancelable(false);

@@ -98,7 +98,7 @@ public class UILessSwitchLoginActivity extends BaseActivity implements BaseLogin
     }
 
     @Override
-    public final void onLoginSucceeded(final int i, final Map<String, String> others, final BaseLoginStrategy strategy) {
+    public final void onLoginSucceeded(final int errCode, final Map<String, String> others, final BaseLoginStrategy strategy) {
     }
 
     @Override
