@@ -215,14 +215,14 @@ public class MainActivity extends UnityPlayerNativeActivity {
         // while the activity is visible.
         mUnityPlayer.windowFocusChanged(true);
         mUnityPlayer.resume();
-        LilithSDK.getInstance(SDK_CLASS).reportResume(MainActivity.this);
+        LilithSDK.getInstance(SDK_CLASS).reportResume(this);
     }
 
     @Override
     protected void onStop(){
         super.onStop();
         // Reported before the player is paused, in the reverse order of onStart.
-        LilithSDK.getInstance(SDK_CLASS).reportPause(MainActivity.this);
+        LilithSDK.getInstance(SDK_CLASS).reportPause(this);
         mUnityPlayer.windowFocusChanged(false);
         mUnityPlayer.pause();
     }
@@ -308,16 +308,16 @@ public class MainActivity extends UnityPlayerNativeActivity {
             Log.e(TAG, "SendEvent eventName:" + evtName + ",values:" + values + ",token:" + adjustToken + ",IsIME:" + IsIME);
             if (IsIME){
                 // An empty values string gives a one-element array holding "".
-                LilithSDK.getInstance(SDK_CLASS).reportToLilithImmediate(evtName, ((String)values).split(","));
+                LilithSDK.getInstance(SDK_CLASS).reportToLilithImmediate(evtName, values.split(","));
             }else{
-                LilithSDK.getInstance(SDK_CLASS).reportToLilith(evtName, ((String)values).split(","));
+                LilithSDK.getInstance(SDK_CLASS).reportToLilith(evtName, values.split(","));
             }
             // For "Purchase" the first comma field is the amount in USD, for example "4.99,pack1"
             // reports 4.99. A non-numeric first field throws NumberFormatException.
             if ("Purchase".equals(evtName)) {
-                LilithSDK.getInstance(SDK_CLASS).reportWithRevenue(evtName,adjustToken,"USD",Double.parseDouble(((String)values).split(",")[0]));
+                LilithSDK.getInstance(SDK_CLASS).reportWithRevenue(evtName,adjustToken,"USD",Double.parseDouble(values.split(",")[0]));
             }else{
-                LilithSDK.getInstance(SDK_CLASS).report(evtName,adjustToken,((String)values).split(",") );
+                LilithSDK.getInstance(SDK_CLASS).report(evtName,adjustToken,values.split(",") );
             }
         } else {
             Log.e(TAG, "SendEvent tokens 不包含:" + evtName);
@@ -574,7 +574,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
         protected void onSwitchAccountFailed(LoginType loginType, int errCode) {
             Log("onSwitchAccountFailed", loginType, errCode);
             // type is the login type, or -1 when it is null.
-            UnitySendMessage("GameMgr", "OnSwitchAccountResp", "{\"err\":"+1+",\"type\":" + (loginType == null ? -1 : loginType.getLoginType()) + "}");
+            UnitySendMessage("GameMgr", "OnSwitchAccountResp", "{\"err\":1,\"type\":" + (loginType == null ? -1 : loginType.getLoginType()) + "}");
         }
 
         @Override
