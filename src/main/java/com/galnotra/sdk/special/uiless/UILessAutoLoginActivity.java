@@ -93,19 +93,7 @@ public class UILessAutoLoginActivity extends CommonAutoLoginActivity {
                     break;
                 case TYPE_GOOGLE_LOGIN:
                 default:
-                    User user = ((UserLoginModule) ModuleManager.getInstance().getModule(0)).user;
-                    if (user != null) {
-                        Intent intent = new Intent(IntentActions.SdkCallback.getAction(this));
-                        intent.setPackage(getPackageName());
-                        intent.putExtra("type", 6);
-                        intent.putExtra("uid", user.getAppUid());
-                        intent.putExtra("token", user.getAppToken());
-                        intent.putExtra("login_type", user.getLoginType());
-                        sendBroadcast(intent);
-                        finish();
-                        return;
-                    }
-                    sendAutoLoginFailureType6(LoginType.TYPE_NONE, -1);
+                    sendAutoLoginSuccessType6();
                     break;
             }
         }
